@@ -35,7 +35,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SayfaGecisler extends AppCompatActivity {
     final String  NAMESPACE= "http://esis.org/";
-    final String URL = "https://webservice.example/service.asmx";
+    final String URL = System.getProperty("esis.adres", "https://webservice.example") + "/service.asmx";
     final String SOAP_ACTION = "http://esis.org/Kontrol";
     final String METHOD_NAME = "Kontrol";
     final String GIRIS_KAYIT_ET = "girisKayitEt"; // Bilgilerin kaydedildiğini tutan referans

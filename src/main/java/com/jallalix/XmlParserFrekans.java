@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class XmlParserFrekans extends AsyncTask<String, String, Frekans> {
-    private final String XML_URL = "https://portal.example/data/frequency.xml"; // Frekans XML adresi
+    private final String XML_URL = System.getProperty("esis.adres", "https://portal.example") + "/data/frequency.xml"; // Frekans XML adresi
     private Frekans frekans;
     private InputStream dosya;
     private Context applicationContext;

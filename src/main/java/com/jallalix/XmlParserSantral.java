@@ -23,9 +23,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
 
     /**
-     * The source address is fixed; the strings passed to execute() are not used.
+     * The source address is fixed, but for the esis.adres property, which replaces its scheme,
+     * host and port; the strings passed to execute() are not used.
      */
-    private final String XML_URL = "https://esis.euas.gov.tr/esisbenan/EUASSantralData.xml";
+    private final String XML_URL = System.getProperty("esis.adres", "https://esis.euas.gov.tr") + "/esisbenan/EUASSantralData.xml";
     private InputStream dosya = null;
     private List<Santral> santraller;
     private Context applicationContext;

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class XmlParserSantralData extends AsyncTask<String, String, List<SantralData>> {
 
-    private final String XML_URL = "https://esis.euas.gov.tr/esisbenan/EUASSmart.xml";
+    private final String XML_URL = System.getProperty("esis.adres", "https://esis.euas.gov.tr") + "/esisbenan/EUASSmart.xml";
 
 
     private List<SantralData> santralDatalari;
