@@ -376,14 +376,15 @@ public class MainActivity extends AppCompatActivity {
                 while (z < rehabiliteyeAlinacaklarListesi.size()) {
                     List<Double> rehabiliteListesi = santral.getKuruluGucListesi();
 
-                    // Same per-unit index rule as the availability loop above. YİD plants add only
-                    // to the general rehabilitation total here.
+                    // Same per-unit index rule as the availability loop above.
                     if (rehabiliteyeAlinacaklarListesi.get(z)) {
                         toplamGenelRehabilite += rehabiliteListesi.get(z);
                         if (santral.isHidrolik())
                             toplamHidrolikRehabilite += rehabiliteListesi.get(z);
                         else if (santral.isTermik())
                             toplamTermikRehabilite += rehabiliteListesi.get(z);
+                        else if (santral.isYid())
+                            toplamYidRehabilite += rehabiliteListesi.get(z);
                         System.out.print(" " + (z + 1) + "\t" + String.valueOf(rehabiliteListesi.get(z)));
                     } else {
                         System.out.print(" " + (z + 1) + " bisey alinmadi");
@@ -394,23 +395,12 @@ public class MainActivity extends AppCompatActivity {
                 if (santral.isHidrolik()) {
                     toplamHidrolikKuruluGuc += santral.getToplamSantralKuruluGuc();
                     toplamHidrolikToplamUretim += getSantralData(santral.getId()).getToplamMw(santral).intValue();
-                    // Hydraulic total production and selected capacity are running totals over the
-                    // plants seen so far. The selected capacity does not yet include this plant,
-                    // because its units are added by the loop further down. Moving that loop above
-                    // this block changes the percentage. Example: 150 MW produced over 300.0
-                    // selected gives (150*100)/300.0 = 50.0, which the cast truncates to 50.
-                    toplamHidrolikAktifUretimYuzdesi = (int) ((toplamHidrolikToplamUretim * 100) / toplamHidrolikSecilenKuruluGucler);
                 } else if (santral.isTermik()) {
                     toplamTermikKuruluGuc += santral.getToplamSantralKuruluGuc();
                     toplamTermikToplamUretim += getSantralData(santral.getId()).getToplamMw(santral).intValue();
-                    // Same running-total rule as the hydraulic branch. The int product is divided
-                    // by a double, so the result is a double before the cast truncates it.
-                    toplamTermikAktifUretimYuzdesi = (int) ((toplamTermikToplamUretim * 100) / toplamTermikSecilenKuruluGucler);
                 } else if (santral.isYid()) {
                     toplamYidKuruluGuc += santral.getToplamSantralKuruluGuc();
                     toplamYidToplamUretim += getSantralData(santral.getId()).getToplamMw(santral).intValue();
-                    // Same running-total rule as the hydraulic branch, applied to YİD plants.
-                    toplamYidAktifUretimYuzdesi = (int) ((toplamYidToplamUretim * 100) / toplamYidSecilenKuruluGucler);
                 }
 
                 List<Boolean> aktifUretimYuzdesineKatilmaSartiListesi = getSantralData(santral.getId()).getAktifUretimYuzdesineKatilmaSartiListesi();
@@ -543,9 +533,13 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            // Percentage over all plants, taken after the loop, so every selected unit is
-            // included. Example: 900 MW over 1200.0 gives 75.
+            // Percentages over all plants and per type, taken after the loop, so every selected
+            // unit is included. The int product is divided by a double, so the result is a double
+            // before the cast truncates it. Example: 900 MW over 1200.0 gives 75.
             int toplamAktifGenelUretimYuzdesi = (int) ((toplamToplamUretim * 100) / toplamSecilenKuruluGucler);
+            toplamTermikAktifUretimYuzdesi = (int) ((toplamTermikToplamUretim * 100) / toplamTermikSecilenKuruluGucler);
+            toplamHidrolikAktifUretimYuzdesi = (int) ((toplamHidrolikToplamUretim * 100) / toplamHidrolikSecilenKuruluGucler);
+            toplamYidAktifUretimYuzdesi = (int) ((toplamYidToplamUretim * 100) / toplamYidSecilenKuruluGucler);
 
             TextView txtGenelToplamKuruluGuc = (TextView) findViewById(R.id.txtGenelKuruluGucID);
             txtGenelToplamKuruluGuc.setText(toplamGenelKuruluGuc + "");

@@ -115,8 +115,8 @@ public class UygulamaBaslatici {
         return ana;
     }
 
-    /** Taps the row of the plant with that name, in whichever tab's table it is. */
-    static void santralaDokun(MainActivity ana, String santralAdi) {
+    /** Taps the row of the plant with that name, in whichever tab's table it is; false if none. */
+    static boolean santralaDokun(MainActivity ana, String santralAdi) {
         TabHost sekmeler = ana.findViewById(R.id.tabhost);
         for (int i = 0; i < 4; i++) {
             sekmeler.getTabWidget().getChildAt(i).performClick();
@@ -124,11 +124,11 @@ public class UygulamaBaslatici {
             for (int j = 0; j < tablo.getChildCount(); j++) {
                 ViewGroup satir = (ViewGroup) tablo.getChildAt(j);
                 if (((TextView) satir.getChildAt(0)).getText().toString().equals(santralAdi)) {
-                    satir.performClick();
-                    return;
+                    return satir.performClick();
                 }
             }
         }
+        return false;
     }
 
     /** The texts of a row's cells, in order. */
