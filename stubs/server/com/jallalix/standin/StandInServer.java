@@ -94,7 +94,7 @@ public class StandInServer {
             if (encoded.equals(EncodeUtil.Encode(fields + version, key))) {
                 return "6";
             }
-            if (!account.isEmpty() && encoded.startsWith(EncodeUtil.Encode(fields, key))) {
+            if (encoded.startsWith(EncodeUtil.Encode(fields, key))) {
                 return "7";
             }
         }
