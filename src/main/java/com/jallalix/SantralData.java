@@ -179,8 +179,9 @@ public class SantralData {
      */
     public Integer getToplamMw(Santral santral) {
         int toplamMw = 0;
+        List<Integer> mwListesi = getMwListesi();
         for (int i = 0; i < santral.getUniteSayisi(); i++) {
-            Integer mw = getMwListesi().get(i);
+            Integer mw = mwListesi.get(i);
             if (mw != null) {
                 toplamMw += mw;
             }
@@ -192,20 +193,23 @@ public class SantralData {
      * Per unit: true for status 0, the units whose capacity counts as available (emreamade).
      */
     public List<Boolean> getEmreamadeligeKatilmaSartiListesi() {
-        List<Boolean> liste = new ArrayList<>();
-        for (Integer statu : getStatuListesi()) {
-            liste.add(statu != null && statu == 0);
-        }
-        return liste;
+        return statusuOlanlar(0);
     }
 
     /**
      * Per unit: true for status 1, the units in rehabilitation.
      */
     public List<Boolean> getRehabiliteyeKatilmaSartiListesi() {
+        return statusuOlanlar(1);
+    }
+
+    /**
+     * Per unit: true where the status is the given one, false where it differs or is missing.
+     */
+    private List<Boolean> statusuOlanlar(int istenenStatu) {
         List<Boolean> liste = new ArrayList<>();
         for (Integer statu : getStatuListesi()) {
-            liste.add(statu != null && statu == 1);
+            liste.add(statu != null && statu == istenenStatu);
         }
         return liste;
     }
@@ -215,11 +219,11 @@ public class SantralData {
      * makes the denominator of the active production percentage.
      */
     public List<Boolean> getAktifUretimYuzdesineKatilmaSartiListesi() {
-        List<Boolean> liste = new ArrayList<>();
+        List<Boolean> liste = statusuOlanlar(0);
+        List<Integer> mwListesi = getMwListesi();
         for (int i = 0; i < 12; i++) {
-            Integer statu = getStatuListesi().get(i);
-            Integer mw = getMwListesi().get(i);
-            liste.add(statu != null && statu == 0 && mw != null && mw > 0);
+            Integer mw = mwListesi.get(i);
+            liste.set(i, liste.get(i) && mw != null && mw > 0);
         }
         return liste;
     }

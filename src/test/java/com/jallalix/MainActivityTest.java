@@ -4,6 +4,7 @@ import static com.jallalix.UygulamaBaslatici.anaEkraniAc;
 import static com.jallalix.UygulamaBaslatici.girisYap;
 import static com.jallalix.UygulamaBaslatici.hucreler;
 import static com.jallalix.UygulamaBaslatici.santralaDokun;
+import static com.jallalix.UygulamaBaslatici.sekmeTablosu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +16,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.tugceuysal.esisxmlproject.R;
@@ -42,8 +41,7 @@ public class MainActivityTest {
     }
 
     private ViewGroup sekme(int sira) {
-        ((TabHost) ana.findViewById(R.id.tabhost)).getTabWidget().getChildAt(sira).performClick();
-        return (ViewGroup) ((ScrollView) ana.findViewById(R.id.svTablelayout)).getChildAt(0);
+        return sekmeTablosu(ana, sira);
     }
 
     private static int renk(View satir) {

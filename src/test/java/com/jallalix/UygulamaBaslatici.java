@@ -51,10 +51,9 @@ public class UygulamaBaslatici {
         System.out.println(((TextView) ana.findViewById(R.id.txtFrekansID)).getText());
         TabHost sekmeler = ana.findViewById(R.id.tabhost);
         for (int i = 0; i < 4; i++) {
-            sekmeler.getTabWidget().getChildAt(i).performClick();
+            ViewGroup tablo = sekmeTablosu(ana, i);
             System.out.println("== " + ((TextView) sekmeler.getTabWidget().getChildAt(i).findViewById(android.R.id.title)).getText());
             System.out.println(hucreler(ana.findViewById(R.id.tableHeaderRow)));
-            ViewGroup tablo = (ViewGroup) ((ScrollView) ana.findViewById(R.id.svTablelayout)).getChildAt(0);
             for (int j = 0; j < tablo.getChildCount(); j++) {
                 View satir = tablo.getChildAt(j);
                 System.out.printf("%s  [#%06X]%n", hucreler(satir), ((ColorDrawable) satir.getBackground()).getColor() & 0xFFFFFF);
@@ -115,12 +114,16 @@ public class UygulamaBaslatici {
         return ana;
     }
 
+    /** Chooses the tab by tapping it and returns the table that the screen then shows. */
+    static ViewGroup sekmeTablosu(MainActivity ana, int sira) {
+        ((TabHost) ana.findViewById(R.id.tabhost)).getTabWidget().getChildAt(sira).performClick();
+        return (ViewGroup) ((ScrollView) ana.findViewById(R.id.svTablelayout)).getChildAt(0);
+    }
+
     /** Taps the row of the plant with that name, in whichever tab's table it is; false if none. */
     static boolean santralaDokun(MainActivity ana, String santralAdi) {
-        TabHost sekmeler = ana.findViewById(R.id.tabhost);
         for (int i = 0; i < 4; i++) {
-            sekmeler.getTabWidget().getChildAt(i).performClick();
-            ViewGroup tablo = (ViewGroup) ((ScrollView) ana.findViewById(R.id.svTablelayout)).getChildAt(0);
+            ViewGroup tablo = sekmeTablosu(ana, i);
             for (int j = 0; j < tablo.getChildCount(); j++) {
                 ViewGroup satir = (ViewGroup) tablo.getChildAt(j);
                 if (((TextView) satir.getChildAt(0)).getText().toString().equals(santralAdi)) {
