@@ -26,6 +26,7 @@ import com.example.tugceuysal.esisxmlproject.R;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutionException;
@@ -38,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private final int EKRAN_YENILEME_ARALIGI_SANIYE = 20, FREKANS_EKRAN_YENILEME_ARALIGI_SANIYE = 1, GECIKME_YENILEME_ARALIGI_SANIYE = 360;
     private Frekans frekans;
+    private Timer zamanlayici, frekansZamanlayici;
 
     private List<SantralData> santralDatalari;
     private List<Santral> santraller;
@@ -155,6 +157,14 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The timers started in onCreate stop with the screen.
+        zamanlayici.cancel();
+        frekansZamanlayici.cancel();
+        super.onDestroy();
+    }
+
     private TableRow createTableRowHeader(boolean isHidrolik) {
         TableRow tableRow = (TableRow) findViewById(R.id.tableHeaderRow);
         int index = 0;
@@ -200,8 +210,9 @@ public class MainActivity extends AppCompatActivity {
     private void verileriGetir() {
 
         XmlParserSantral parserSantral = new XmlParserSantral(getApplicationContext());
-        // get() blocks the UI thread until each task finishes. If either task fails, a toast is
-        // shown and the lists from the previous refresh stay in use.
+        // get() blocks the UI thread until each task finishes. If either task throws, a toast is
+        // shown and the lists from the previous refresh stay in use. A task that could not fetch
+        // its feed returns null, and then the tables stay empty and the toast is shown.
         parserSantral.execute();
 
         XmlParserSantralData parserSantralData = new XmlParserSantralData(getApplicationContext());
@@ -234,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
         if (tableOzellesen.getChildCount() > 0)
             tableOzellesen.removeAllViewsInLayout();
 
-        if (santraller != null) {
+        if (santraller != null && santralDatalari != null) {
 
             // The totals are ints, so each += of a double capacity truncates the running sum.
             int toplamGenelKuruluGuc = 0, toplamHidrolikKuruluGuc = 0, toplamTermikKuruluGuc = 0, toplamYidKuruluGuc = 0;
@@ -260,6 +271,8 @@ public class MainActivity extends AppCompatActivity {
                 TextView tvUniteSayisi = new TextView(this);
 
                 SantralData santralData = getSantralData(santral.getId());
+                // A plant without data counts below as one whose units sent nothing.
+                if (santralData == null) santralData = new SantralData();
                 // Updates the plant's active-unit count before it is shown as "active/total".
                 aktifUniteHesapla(santral, santralData);
                 tvUniteSayisi.setText(santral.getAktifUniteSayisi() + "/" + santral.getUniteSayisi());
@@ -348,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
 
-                List<Boolean> kuruluGucuAlinacaklarListesi = getSantralData(santral.getId()).getEmreamadeligeKatilmaSartiListesi();
+                List<Boolean> kuruluGucuAlinacaklarListesi = santralData.getEmreamadeligeKatilmaSartiListesi();
 
                 int z = 0;
                 while (z < kuruluGucuAlinacaklarListesi.size()) {
@@ -370,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
                     z++;
                 }
 
-                List<Boolean> rehabiliteyeAlinacaklarListesi = getSantralData(santral.getId()).getRehabiliteyeKatilmaSartiListesi();
+                List<Boolean> rehabiliteyeAlinacaklarListesi = santralData.getRehabiliteyeKatilmaSartiListesi();
 
                 z = 0;
                 while (z < rehabiliteyeAlinacaklarListesi.size()) {
@@ -394,16 +407,16 @@ public class MainActivity extends AppCompatActivity {
 
                 if (santral.isHidrolik()) {
                     toplamHidrolikKuruluGuc += santral.getToplamSantralKuruluGuc();
-                    toplamHidrolikToplamUretim += getSantralData(santral.getId()).getToplamMw(santral).intValue();
+                    toplamHidrolikToplamUretim += santralData.getToplamMw(santral).intValue();
                 } else if (santral.isTermik()) {
                     toplamTermikKuruluGuc += santral.getToplamSantralKuruluGuc();
-                    toplamTermikToplamUretim += getSantralData(santral.getId()).getToplamMw(santral).intValue();
+                    toplamTermikToplamUretim += santralData.getToplamMw(santral).intValue();
                 } else if (santral.isYid()) {
                     toplamYidKuruluGuc += santral.getToplamSantralKuruluGuc();
-                    toplamYidToplamUretim += getSantralData(santral.getId()).getToplamMw(santral).intValue();
+                    toplamYidToplamUretim += santralData.getToplamMw(santral).intValue();
                 }
 
-                List<Boolean> aktifUretimYuzdesineKatilmaSartiListesi = getSantralData(santral.getId()).getAktifUretimYuzdesineKatilmaSartiListesi();
+                List<Boolean> aktifUretimYuzdesineKatilmaSartiListesi = santralData.getAktifUretimYuzdesineKatilmaSartiListesi();
 
                 for (int i = 0; i < aktifUretimYuzdesineKatilmaSartiListesi.size(); i++) {
 
@@ -429,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
                 // back to its data. A delay above GECIKME_YENILEME_ARALIGI_SANIYE (360 s) replaces
                 // the row's cells with the plant name and a disconnection message, and turns the
                 // row red.
-                if (getSantralData(tableRow.getId()).getDelay().intValue() > GECIKME_YENILEME_ARALIGI_SANIYE) {
+                if (gecikme(tableRow.getId()) > GECIKME_YENILEME_ARALIGI_SANIYE) {
                     tableRow.removeAllViews();
 
                     TextView txtSantralAdi = new TextView(this);
@@ -465,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < tableHidrolik.getChildCount(); i++) {
                 TableRow tableRowHidrolik = (TableRow) tableHidrolik.getChildAt(i);
                 // Same disconnection rule as the thermal table, applied to hydraulic rows.
-                if (getSantralData(tableRowHidrolik.getId()).getDelay().intValue() > GECIKME_YENILEME_ARALIGI_SANIYE) {
+                if (gecikme(tableRowHidrolik.getId()) > GECIKME_YENILEME_ARALIGI_SANIYE) {
 
                     tableRowHidrolik.removeAllViews();
 
@@ -495,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < tableYid.getChildCount(); i++) {
                 TableRow tableRowYid = (TableRow) tableYid.getChildAt(i);
                 // Same disconnection rule as the thermal table, applied to YİD rows.
-                if (getSantralData(tableRowYid.getId()).getDelay().intValue() > GECIKME_YENILEME_ARALIGI_SANIYE) {
+                if (gecikme(tableRowYid.getId()) > GECIKME_YENILEME_ARALIGI_SANIYE) {
 
                     tableRowYid.removeAllViews();
 
@@ -615,6 +628,8 @@ public class MainActivity extends AppCompatActivity {
 
             TextView txtOzellesenAktifUretim = (TextView) findViewById(R.id.txtOzellesenAktifUretimYuzdesiID);
             txtOzellesenAktifUretim.setText("...");
+        } else {
+            Toast.makeText(getApplicationContext(), "Veriler alınamıyor.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -624,7 +639,8 @@ public class MainActivity extends AppCompatActivity {
         parserFrekans.execute();
 
         try {
-            // If the task fails, the previous frequency value stays in the field.
+            // If the task throws, the previous frequency value stays in the field. If it could not
+            // fetch the feed, it returns null and the text keeps the previous frequency.
             frekans = parserFrekans.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -633,7 +649,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         TextView txtFrekans = (TextView) findViewById(R.id.txtFrekansID);
-        txtFrekans.setText("FREKANS: " + frekans.getFrekans() + " Hz");
+        if (frekans != null)
+            txtFrekans.setText("FREKANS: " + frekans.getFrekans() + " Hz");
 
     }
 
@@ -647,6 +664,14 @@ public class MainActivity extends AppCompatActivity {
                 return santralData;
         }
         return null;
+    }
+
+    /**
+     * The plant's delay in seconds, 0 when it has no data or no delay value.
+     */
+    private int gecikme(Integer santralId) {
+        SantralData santralData = getSantralData(santralId);
+        return santralData == null || santralData.getDelay() == null ? 0 : santralData.getDelay();
     }
 
     /**
@@ -664,6 +689,8 @@ public class MainActivity extends AppCompatActivity {
     private void initiatePopupWindow(View v, TableRow row, Santral santral) {
 
         SantralData santralData = getSantralData(santral.getId());
+        // A plant without data has no units to show.
+        if (santralData == null) return;
 
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         //INFLATE THE LAYOUT OF THE POPUP WINDOW..
@@ -713,8 +740,8 @@ public class MainActivity extends AppCompatActivity {
         header.setBackgroundColor(Color.DKGRAY);
 
         // The popup has one row per unit. Status 1 is rehabilitation. Status 0 with more than 1 MW
-        // is shown as in service, and status 0 otherwise as available. Any other status keeps the
-        // green background and an empty status text.
+        // is shown as in service, and status 0 otherwise as available. Any other or a missing status
+        // keeps the green background and an empty status text.
         for (int i = 0; i < santral.getUniteSayisi(); i++) {
 
             TableRow tableRow = new TableRow(this);
@@ -735,11 +762,11 @@ public class MainActivity extends AppCompatActivity {
             txtUniteDurumu.setTextColor(Color.BLACK);
             txtUniteDurumu.setPadding(50, 0, 0, 0);
 
-            if (santralData.getStatuListesi().get(i) == 1) {
+            if (Objects.equals(santralData.getStatuListesi().get(i), 1)) {
                 txtUniteDurumu.setText("Rehabilitasyon");
                 tableRow.setBackgroundColor(Color.parseColor("#FF69B4"));
-            } else if (santralData.getStatuListesi().get(i) == 0) {
-                if (santralData.getMwListesi().get(i) > 1) {
+            } else if (Objects.equals(santralData.getStatuListesi().get(i), 0)) {
+                if (santralData.getMwListesi().get(i) != null && santralData.getMwListesi().get(i) > 1) {
                     txtUniteDurumu.setText("Devrede");
                     tableRow.setBackgroundColor(Color.GREEN);
                 } else {
@@ -800,7 +827,7 @@ public class MainActivity extends AppCompatActivity {
      * own thread.
      */
     public void zamanlayiciCalistir() {
-        Timer zamanlayici = new Timer();
+        zamanlayici = new Timer();
         Zamanlayici zamanlayiciAtama = new Zamanlayici();
         //(istenen alanın atandığı değişken,burada ne yapacağını yazdığımız method, ilk çalıştırma zamanı(ms cinsinden) , tekrarlama aralığı )
         zamanlayici.scheduleAtFixedRate(zamanlayiciAtama, 0, EKRAN_YENILEME_ARALIGI_SANIYE * 1000);
@@ -810,10 +837,10 @@ public class MainActivity extends AppCompatActivity {
      * Same as zamanlayiciCalistir but every 1000 ms for the frequency reading.
      */
     public void frekansIcinZamanlayiciCalistir() {
-        Timer zamanlayici = new Timer();
+        frekansZamanlayici = new Timer();
         ZamanlayiciFrekans zamanlayiciFrekansAtama = new ZamanlayiciFrekans();
         //(istenen alanın atandığı değişken,burada ne yapacağını yazdığımız method, ilk çalıştırma zamanı(ms cinsinden) , tekrarlama aralığı )
-        zamanlayici.scheduleAtFixedRate(zamanlayiciFrekansAtama, 0, FREKANS_EKRAN_YENILEME_ARALIGI_SANIYE * 1000);
+        frekansZamanlayici.scheduleAtFixedRate(zamanlayiciFrekansAtama, 0, FREKANS_EKRAN_YENILEME_ARALIGI_SANIYE * 1000);
     }
 
     private class ZamanlayiciFrekans extends TimerTask {
@@ -868,7 +895,7 @@ public class MainActivity extends AppCompatActivity {
             if (santralData.getStatuListesi().get(i) == null) {
                 continue;
             } else if (santralData.getStatuListesi().get(i) == 0) {
-                if (santralData.getMwListesi().get(i) > 0) {
+                if (santralData.getMwListesi().get(i) != null && santralData.getMwListesi().get(i) > 0) {
                     aktifUnite++;
                     santral.setAktifUniteSayisi(aktifUnite);
                 }

@@ -182,13 +182,13 @@ public class SayfaGecisler extends AppCompatActivity {
             try {
                 httpTransport.call(SOAP_ACTION, envelope);
             } catch (HttpResponseException e) {
-                Log.e("HTTPLOG", e.getMessage());
+                Log.e("HTTPLOG", e.toString());
                 e.printStackTrace();
             } catch (IOException e) {
-                Log.e("IOLOG", e.getMessage());
+                Log.e("IOLOG", e.toString());
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
-                Log.e("XMLLOG", e.getMessage());
+                Log.e("XMLLOG", e.toString());
                 e.printStackTrace();
             }
 
@@ -217,6 +217,8 @@ public class SayfaGecisler extends AppCompatActivity {
                             if (girisKayitEdilmismi) {
                                 girisTercihiEditoru.clear();
                                 girisTercihiEditoru.commit();
+                                // otomatik giriş reddedildi, elle giriş yapılabilir
+                                normalGiris();
                             }
                         }
                     });
@@ -238,6 +240,7 @@ public class SayfaGecisler extends AppCompatActivity {
                             if (girisKayitEdilmismi) {
                                 girisTercihiEditoru.clear();
                                 girisTercihiEditoru.commit();
+                                normalGiris();
                             }
                         }
                     });

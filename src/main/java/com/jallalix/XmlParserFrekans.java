@@ -113,7 +113,14 @@ public class XmlParserFrekans extends AsyncTask<String, String, Frekans> {
     @Override
     protected Frekans doInBackground(String... strings) {
         dosyayiAl();
+        // Without a stream (the fetch failed) there is nothing to parse, and null is returned.
+        if (dosya == null) return null;
         parseXml();
+        try {
+            dosya.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return frekans;
     }
 }

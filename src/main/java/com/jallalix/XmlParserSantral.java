@@ -119,7 +119,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                         }
                         else if (name.equals("UniteSayisi")){
                             int uniteSayisi = 0;
-                            uniteSayisi   = Integer.parseInt(parser.nextText());
+                            uniteSayisi   = parseInt(parser.nextText(), uniteSayisi);
                             santral.setUniteSayisi(uniteSayisi);
                         }
                         else if (name.equals("MapTip")){
@@ -373,11 +373,9 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu1.contains("-")){
                             }
                             else {
-                                // Unlike the KuruluGuc values, this parse is not wrapped in its
-                                // own try. Any text that is neither numeric nor contains "-"
-                                // throws NumberFormatException, which ends the whole task. The
-                                // same holds for every Statu tag below.
-                                int statu_bool = Integer.parseInt(statu1);
+                                // Other text that is not a number leaves the field as it was too.
+                                // The same holds for every Statu tag below.
+                                int statu_bool = parseInt(statu1, santral.getStatu1());
                                 santral.setStatu1(statu_bool);
 
                             }
@@ -387,7 +385,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu2.contains("-")){
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu2);
+                                int statu_bool = parseInt(statu2, santral.getStatu2());
                                 santral.setStatu2(statu_bool);
                             }
                         }
@@ -397,7 +395,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
 
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu3);
+                                int statu_bool = parseInt(statu3, santral.getStatu3());
                                 santral.setStatu3(statu_bool);
 
                             }
@@ -407,7 +405,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu4.contains("-")){
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu4);
+                                int statu_bool = parseInt(statu4, santral.getStatu4());
                                 santral.setStatu4(statu_bool);
                             }
                         }
@@ -416,7 +414,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu5.contains("-")){
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu5);
+                                int statu_bool = parseInt(statu5, santral.getStatu5());
                                 santral.setStatu5(statu_bool);
                             }
                         }
@@ -425,7 +423,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu6.contains("-")){
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu6);
+                                int statu_bool = parseInt(statu6, santral.getStatu6());
                                 santral.setStatu6(statu_bool);
                             }
                         }
@@ -434,7 +432,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu7.contains("-")){
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu7);
+                                int statu_bool = parseInt(statu7, santral.getStatu7());
                                 santral.setStatu7(statu_bool);
                             }
                         }
@@ -443,7 +441,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu8.contains("-")){
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu8);
+                                int statu_bool = parseInt(statu8, santral.getStatu8());
                                 santral.setStatu8(statu_bool);
                             }
                         }
@@ -453,7 +451,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             }
                             else {
 
-                                int statu_bool = Integer.parseInt(statu9);
+                                int statu_bool = parseInt(statu9, santral.getStatu9());
                                 santral.setStatu9(statu_bool);
                             }
                         }
@@ -463,7 +461,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             }
                             else {
 
-                                int statu_bool = Integer.parseInt(statu10);
+                                int statu_bool = parseInt(statu10, santral.getStatu10());
                                 santral.setStatu10(statu_bool);
                             }
                         }
@@ -472,7 +470,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu11.contains("-")){
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu11);
+                                int statu_bool = parseInt(statu11, santral.getStatu11());
                                 santral.setStatu11(statu_bool);
                             }
                         }
@@ -481,7 +479,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu12.contains("-")){
                             }
                             else {
-                                int statu_bool = Integer.parseInt(statu12);
+                                int statu_bool = parseInt(statu12, santral.getStatu12());
                                 santral.setStatu12(statu_bool);
                             }
                         }
@@ -525,12 +523,30 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
         return santraller;
     }
 
+    /**
+     * The number in the text, or the given value where the text is not a number.
+     */
+    private int parseInt(String metin, int eskiDeger) {
+        try {
+            return Integer.parseInt(metin);
+        } catch (NumberFormatException e) {
+            return eskiDeger;
+        }
+    }
+
     @Override
     protected List<Santral> doInBackground(String... strings) {
         // The order matters. dosyayiAl() must run first because parseXml() reads the stream it
-        // stores in dosya. If the fetch fails, dosya stays null and the parse step gets no input.
+        // stores in dosya. If the fetch fails, dosya stays null, nothing is parsed and null is
+        // returned.
         dosyayiAl();
+        if (dosya == null) return null;
         parseXml();
+        try {
+            dosya.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return santraller;
     }
 }

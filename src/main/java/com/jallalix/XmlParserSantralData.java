@@ -62,8 +62,7 @@ public class XmlParserSantralData extends AsyncTask<String, String, List<Santral
             // Namespace processing is off, so getName returns names exactly as written. Tag
             // matching is exact and case-sensitive.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            // A null encoding lets the parser detect the encoding itself. If the fetch failed,
-            // dosya is still null here.
+            // A null encoding lets the parser detect the encoding itself.
             parser.setInput(dosya, null);
             santralDatalari=parseXml(parser);
         } catch (XmlPullParserException e) {
@@ -81,7 +80,7 @@ public class XmlParserSantralData extends AsyncTask<String, String, List<Santral
         try {
             int eventType = parser.getEventType();
             // One flag per child element. Only one is expected to be set at a time, since each is
-            // cleared by the next text.
+            // cleared by the next text or by the end tag.
             boolean mw1 = false, MW2 = false, MW3 = false, MW4 = false, MW5 = false, MW6 = false, MW7 = false, MW8 = false, MW9 = false, MW10 = false, MW11 = false, MW12 = false, ST1 = false, ST2 = false, ST3 = false, ST4 = false, ST5 = false, ST6 = false, ST7 = false, ST8 = false, ST9 = false, ST10 = false, ST11 = false, ST12 = false, ss = false, delay = false;
             SantralData santralData = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -151,6 +150,9 @@ public class XmlParserSantralData extends AsyncTask<String, String, List<Santral
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
                     String tag = parser.getName();
+                    // An element's flag ends with it, so an empty element reads no later text.
+                    mw1 = MW2 = MW3 = MW4 = MW5 = MW6 = MW7 = MW8 = MW9 = MW10 = MW11 = MW12 = false;
+                    ST1 = ST2 = ST3 = ST4 = ST5 = ST6 = ST7 = ST8 = ST9 = ST10 = ST11 = ST12 = ss = delay = false;
                     // The record is added only when its end tag is reached. The same object stays
                     // in santralData until the next Santral start tag replaces it.
                     if (tag.equals("Santral") && santralData != null) {
@@ -161,10 +163,9 @@ public class XmlParserSantralData extends AsyncTask<String, String, List<Santral
                     }
                 } else if (eventType == XmlPullParser.TEXT) {
                     // Each flag is set by its start tag and cleared after the first TEXT event
-                    // that follows, so only that text is read into the field. Whitespace between
-                    // tags also arrives as TEXT, so an empty element can take the next text it
-                    // sees. A flagged TEXT event before any Santral start tag makes santralData
-                    // null here.
+                    // that follows or at the end tag, so only the element's own text is read into
+                    // the field, and an empty element leaves it null. A flagged TEXT event before
+                    // any Santral start tag makes santralData null here.
                     if (mw1) {
                         String eMW1 = parser.getText();
                         String decodemw1= DecodeUtil.Decode(eMW1);
@@ -420,9 +421,14 @@ public class XmlParserSantralData extends AsyncTask<String, String, List<Santral
     protected List<SantralData> doInBackground(String... strings) {
         // The order matters: parseXml reads the stream that dosyayiAl opens.
         dosyayiAl();
+        // This is null when the fetch failed: there is then no stream and nothing is parsed.
+        if (dosya == null) return null;
         parseXml();
-        // This is null when the fetch failed, because parseXml then throws before START_DOCUMENT
-        // is handled and the list is never created.
+        try {
+            dosya.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return santralDatalari;
     }
 }

@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,11 +24,23 @@ import android.widget.TextView;
 import com.example.tugceuysal.esisxmlproject.R;
 import com.jallalix.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The main screen after logging in with the stand-in's account, on the data of stubs/server/data.
@@ -38,6 +53,32 @@ public class MainActivityTest {
     public void girisYapVeAc() throws Exception {
         StandInServer.start();
         ana = anaEkraniAc(shadowOf(girisYap("operator", "santral123")).getNextStartedActivity());
+    }
+
+    @After
+    public void veriyiGeriAl() {
+        System.clearProperty("standin.data");
+    }
+
+    /** Has the stand-in serve a copy of its data in which each (file, text, new text) triple is applied. */
+    private static Path veriKopyasi(String... degisiklikler) throws Exception {
+        Path kopya = Files.createTempDirectory("veri");
+        for (Path dosya : Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
+            Files.copy(dosya, kopya.resolve(dosya.getFileName()));
+        }
+        for (int i = 0; i < degisiklikler.length; i += 3) {
+            Path dosya = kopya.resolve(degisiklikler[i]);
+            String metin = Files.readString(dosya);
+            assertTrue(degisiklikler[i + 1], metin.contains(degisiklikler[i + 1]));
+            Files.writeString(dosya, metin.replace(degisiklikler[i + 1], degisiklikler[i + 2]));
+        }
+        System.setProperty("standin.data", kopya.toString());
+        return kopya;
+    }
+
+    private void degisikVeriyleAc(String... degisiklikler) throws Exception {
+        veriKopyasi(degisiklikler);
+        ana = anaEkraniAc(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     private ViewGroup sekme(int sira) {
@@ -154,5 +195,91 @@ public class MainActivityTest {
     public void cikisAnaEkraniKapatir() {
         ana.findViewById(R.id.logOutId).performClick();
         assertTrue(ana.isFinishing());
+    }
+
+    @Test
+    public void verisiGelmeyenSantralSifirGosterirVePopupAcmaz() throws Exception {
+        // Nehir HES's data comes under an id that no plant has.
+        degisikVeriyleAc("EUASSmart.xml", "<Santral ID=\"4\">", "<Santral ID=\"40\">");
+        assertEquals("Nehir HES | 0/1 |  | 0", hucreler(sekme(1).getChildAt(1)));
+        assertEquals(Color.WHITE, renk(sekme(1).getChildAt(1)));
+        assertEquals("695", metin(R.id.txtUretimID));
+        assertEquals("90%", metin(R.id.txtHidrolikUretimYuzdesiID));
+
+        assertTrue(santralaDokun(ana, "Nehir HES"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void bosCanliDegerSonrakiDegeriAlmaz() throws Exception {
+        degisikVeriyleAc("EUASSmart.xml", "<SS>845,25</SS>", "<SS></SS>",
+                "EUASSmart.xml", "<Santral ID=\"4\"><MW1>25</MW1>", "<Santral ID=\"4\"><MW1></MW1>",
+                "EUASSmart.xml", "<ST2>1</ST2><SS>-</SS><Delay>2<", "<ST2></ST2><SS>-</SS><Delay>2<");
+        assertEquals("Baraj HES | 1/3 | - | 180", hucreler(sekme(1).getChildAt(0)));
+        assertEquals("Nehir HES | 0/1 | - | 0", hucreler(sekme(1).getChildAt(1)));
+
+        assertTrue(santralaDokun(ana, "Nehir HES"));
+        ViewGroup uniteler = ShadowDialog.getLatestDialog().findViewById(R.id.popUpHeaderTableID);
+        assertTrue(hucreler(uniteler.getChildAt(1)).startsWith("Emreamade | Ünite - 1 | 30.0 | "));
+        // A unit with no status gets no status text.
+        assertTrue(santralaDokun(ana, "YİD Kombine"));
+        uniteler = ShadowDialog.getLatestDialog().findViewById(R.id.popUpHeaderTableID);
+        assertEquals("Ünite - 2 | 300.0 | 0", hucreler(uniteler.getChildAt(2)));
+    }
+
+    @Test
+    public void santralListesindeBosSayiAtlanir() throws Exception {
+        degisikVeriyleAc("EUASSantralData.xml", "<Statu2>0</Statu2>\n", "<Statu2></Statu2>\n",
+                "EUASSantralData.xml", "EUASCOMB</SantralAdi><UniteSayisi>1<", "EUASCOMB</SantralAdi><UniteSayisi><");
+        assertEquals(2, sekme(0).getChildCount());
+        assertEquals("1521", metin(R.id.txtGenelKuruluGucID));
+    }
+
+    @Test
+    public void beslemelerYoksaUyarirVeCokmez() throws Exception {
+        int kapaliPort;
+        try (ServerSocket soket = new ServerSocket(0)) {
+            kapaliPort = soket.getLocalPort();
+        }
+        String adres = System.setProperty("esis.adres", "http://127.0.0.1:" + kapaliPort);
+        try {
+            Context uygulama = RuntimeEnvironment.getApplication();
+            assertNull(new XmlParserSantral(uygulama).execute().get());
+            assertNull(new XmlParserSantralData(uygulama).execute().get());
+            assertNull(new XmlParserFrekans(uygulama).execute().get());
+        } finally {
+            System.setProperty("esis.adres", adres);
+        }
+
+        // Only the plant list is served.
+        Path kopya = veriKopyasi();
+        Files.delete(kopya.resolve("EUASSmart.xml"));
+        Files.delete(kopya.resolve("frequency.xml"));
+        ShadowToast.reset();
+        MainActivity bos = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // At least 1.5 s, so that the screen's first refresh and frequency reading have run.
+        for (int i = 0; i < 400 && (i < 60 || ShadowToast.getTextOfLatestToast() == null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Veriler alınamıyor.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) bos.findViewById(R.id.txtFrekansID)).getText().toString());
+        assertEquals(0, sekmeTablosu(bos, 0).getChildCount());
+    }
+
+    @Test
+    public void kapanincaZamanlayicilarDurur() throws Exception {
+        Set<Thread> onceki = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainActivity> kontrol = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> zamanlayicilar = new HashSet<>(Thread.getAllStackTraces().keySet());
+        zamanlayicilar.removeIf(t -> onceki.contains(t) || !t.getName().startsWith("Timer-"));
+        assertEquals(2, zamanlayicilar.size());
+
+        kontrol.get().findViewById(R.id.logOutId).performClick();
+        kontrol.pause().stop().destroy();
+        for (Thread zamanlayici : zamanlayicilar) {
+            zamanlayici.join(5000);
+            assertFalse(zamanlayici.isAlive());
+        }
     }
 }

@@ -128,6 +128,20 @@ public class SayfaGecislerTest {
     }
 
     @Test
+    public void kayitliHesapReddedilinceElleGirilir() throws Exception {
+        tercihler().edit().putBoolean("girisKayitEt", true).putString("kullaniciAdi", KULLANICI).putString("sifre", "eski").commit();
+        SayfaGecisler sayfa = Robolectric.buildActivity(SayfaGecisler.class).setup().get();
+        girisiBekle();
+        assertEquals("Hatalı kullanıcı adı veya şifre", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) sayfa.findViewById(R.id.edtSifreID)).setText(SIFRE);
+        sayfa.findViewById(R.id.btnGirisID).performClick();
+        girisiBekle();
+        Intent intent = shadowOf(sayfa).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
     public void isaretsizGirisKayitliBilgiyiSiler() throws Exception {
         tercihler().edit().putString("kullaniciAdi", KULLANICI).putString("sifre", SIFRE).commit();
         girisYap(KULLANICI, SIFRE);

@@ -3,9 +3,10 @@
  * the sign-in web service's Kontrol call. It is not part of the app: the build puts it on the test
  * classpath only.
  *
- * - Feeds: the XML files of stubs/server/data, by file name whatever the path before it. The values
- *   that the app decodes (MW1-MW12, ST1-ST12, SS, Delay, Frekans) are stored plain and encoded on
- *   the way out with the project's EncodeUtil and the key DecodeUtil reads with.
+ * - Feeds: the XML files of stubs/server/data (or of the folder that the standin.data property
+ *   names), by file name whatever the path before it. The values that the app decodes (MW1-MW12,
+ *   ST1-ST12, SS, Delay, Frekans) are stored plain and encoded on the way out with the project's
+ *   EncodeUtil and the key DecodeUtil reads with.
  * - Kontrol: answers "6" where kontrolParamCrypt1 holds an account of data/accounts.txt
  *   ("user|password" a line) at the current version (the standin.version property, V1.2.0 unless
  *   set), "7" for such an account at another version, "3" otherwise. The fields are checked as the
@@ -33,7 +34,6 @@ import java.util.regex.Pattern;
 public class StandInServer {
     /** The key DecodeUtil reads the feeds with. */
     private static final String FEED_KEY = "EUAS2007";
-    private static final Path DATA = Paths.get("stubs", "server", "data");
     private static final Pattern ENCODED_VALUE = Pattern.compile("<(MW\\d+|ST\\d+|SS|Delay|Frekans)>([^<]*)</\\1>");
     private static final Pattern KONTROL_PARAM = Pattern.compile("<kontrolParamCrypt1>([^<]*)</kontrolParamCrypt1>");
     private static String address;
@@ -53,10 +53,15 @@ public class StandInServer {
         return address;
     }
 
+    /** The folder served: the standin.data property, stubs/server/data unless set. */
+    private static Path data() {
+        return Paths.get(System.getProperty("standin.data", "stubs/server/data"));
+    }
+
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        Path file = DATA.resolve(name);
+        Path file = data().resolve(name);
         byte[] body;
         if (name.equals("service.asmx")) {
             String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -87,7 +92,7 @@ public class StandInServer {
         Calendar bugun = Calendar.getInstance(TimeZone.getTimeZone("Europe/Istanbul"));
         String key = "KEY_PREFIX" + bugun.get(Calendar.YEAR) + (bugun.get(Calendar.MONTH) + 1) + bugun.get(Calendar.DATE);
         String version = System.getProperty("standin.version", "V1.2.0");
-        for (String account : Files.readAllLines(DATA.resolve("accounts.txt"))) {
+        for (String account : Files.readAllLines(data().resolve("accounts.txt"))) {
             // The encoding goes character by character, so the fields before the version encode
             // to a prefix of the whole.
             String fields = "WEB_SERVICE_USER|WEB_SERVICE_PASSWORD|" + account + "|ANDROID|";
