@@ -3,6 +3,7 @@ package com.jallalix;
 import static com.jallalix.UygulamaBaslatici.anaEkraniAc;
 import static com.jallalix.UygulamaBaslatici.girisYap;
 import static com.jallalix.UygulamaBaslatici.hucreler;
+import static com.jallalix.UygulamaBaslatici.kapaliAdres;
 import static com.jallalix.UygulamaBaslatici.santralaDokun;
 import static com.jallalix.UygulamaBaslatici.sekmeTablosu;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -237,11 +237,7 @@ public class MainActivityTest {
 
     @Test
     public void beslemelerYoksaUyarirVeCokmez() throws Exception {
-        int kapaliPort;
-        try (ServerSocket soket = new ServerSocket(0)) {
-            kapaliPort = soket.getLocalPort();
-        }
-        String adres = System.setProperty("esis.adres", "http://127.0.0.1:" + kapaliPort);
+        String adres = System.setProperty("esis.adres", kapaliAdres());
         try {
             Context uygulama = RuntimeEnvironment.getApplication();
             assertNull(new XmlParserSantral(uygulama).execute().get());

@@ -2,6 +2,7 @@ package com.jallalix;
 
 import static com.jallalix.UygulamaBaslatici.girisYap;
 import static com.jallalix.UygulamaBaslatici.girisiBekle;
+import static com.jallalix.UygulamaBaslatici.kapaliAdres;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class SayfaGecislerTest {
@@ -88,12 +88,8 @@ public class SayfaGecislerTest {
 
     @Test
     public void servisYoksaHataVerirVeAlanlariGizler() throws Exception {
-        int kapaliPort;
-        try (ServerSocket soket = new ServerSocket(0)) {
-            kapaliPort = soket.getLocalPort();
-        }
         // The address is read when the screen is made; the app's other screens keep the stand-in.
-        String adres = System.setProperty("esis.adres", "http://127.0.0.1:" + kapaliPort);
+        String adres = System.setProperty("esis.adres", kapaliAdres());
         ActivityController<SayfaGecisler> kontrol = Robolectric.buildActivity(SayfaGecisler.class);
         System.setProperty("esis.adres", adres);
         SayfaGecisler sayfa = kontrol.setup().get();

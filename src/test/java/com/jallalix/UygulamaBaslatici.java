@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.FutureTask;
@@ -132,6 +134,13 @@ public class UygulamaBaslatici {
             }
         }
         return false;
+    }
+
+    /** An address on this machine where nothing listens. */
+    static String kapaliAdres() throws IOException {
+        try (ServerSocket soket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + soket.getLocalPort();
+        }
     }
 
     /** The texts of a row's cells, in order. */
