@@ -451,6 +451,9 @@ public class MainActivity extends AppCompatActivity {
                     TextView txtSantralGecikme = new TextView(this);
                     txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRow.getId()).getDelay().intValue()) + " önce bağlantı kesildi.");
 
+                    tableRow.addView(txtSantralAdi);
+                    tableRow.addView(txtSantralGecikme);
+
                     TableRow.LayoutParams params = (TableRow.LayoutParams) txtSantralGecikme.getLayoutParams();
                     if (params != null) {
                         // Span 3 lets the disconnection message cover the remaining columns of the
@@ -459,9 +462,6 @@ public class MainActivity extends AppCompatActivity {
                         txtSantralGecikme.setLayoutParams(params);
                     }
 
-
-                    tableRow.addView(txtSantralAdi);
-                    tableRow.addView(txtSantralGecikme);
 
                     tableTermik.getChildAt(i).setBackgroundColor(Color.RED);
                 } else {
