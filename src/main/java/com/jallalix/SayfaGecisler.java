@@ -112,8 +112,8 @@ public class SayfaGecisler extends AppCompatActivity {
     private boolean internetVarmi() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // cihazda mobil ya da wifi donanımı yoksa ağ bilgisi null döner
-        NetworkInfo mobilAg = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiAg = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobilAg = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiAg = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return (mobilAg != null && mobilAg.getState() == NetworkInfo.State.CONNECTED) ||
                 (wifiAg != null && wifiAg.getState() == NetworkInfo.State.CONNECTED);
     }
@@ -207,8 +207,8 @@ public class SayfaGecisler extends AppCompatActivity {
                         girisTercihiEditoru.clear();
                         girisTercihiEditoru.commit();
                     }
-                    Intent intocan = new Intent (SayfaGecisler.this , MainActivity.class);
-                    startActivity(intocan);
+                    Intent intent = new Intent (SayfaGecisler.this , MainActivity.class);
+                    startActivity(intent);
                 } else if (result.toString().equals("3")) {
                     runOnUiThread(new Runnable() {
                         @Override
