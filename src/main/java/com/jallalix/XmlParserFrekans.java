@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Scanner;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -27,7 +26,6 @@ public class XmlParserFrekans extends AsyncTask<String, String, Frekans> {
         try {
             URL u = new URL(XML_URL);
             dosya = u.openStream();
-            new Scanner(dosya).useDelimiter("\\A");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -9,7 +9,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -47,7 +46,6 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
             // malformed URL or a network error, the exception is only printed and dosya stays
             // null.
             dosya = url.openStream();
-            Scanner s = new Scanner(dosya).useDelimiter("\\A");
         } catch (MalformedURLException e) {
             //format olarak uygun değil ise logcat e yazma
             e.printStackTrace();
@@ -89,7 +87,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
             Santral santral = null;
 
             //Dosyamiz ayristiriliyor.
-            while ((eventType != XmlPullParser.END_DOCUMENT)) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name = null;
                 switch (eventType) {
                     //Santral ayristirilmadan once bir ArrayList olusturuyoruz.
@@ -375,8 +373,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             else {
                                 // Other text that is not a number leaves the field as it was too.
                                 // The same holds for every Statu tag below.
-                                int statu_bool = parseInt(statu1, santral.getStatu1());
-                                santral.setStatu1(statu_bool);
+                                int statuDegeri = parseInt(statu1, santral.getStatu1());
+                                santral.setStatu1(statuDegeri);
 
                             }
                         }
@@ -385,8 +383,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu2.contains("-")){
                             }
                             else {
-                                int statu_bool = parseInt(statu2, santral.getStatu2());
-                                santral.setStatu2(statu_bool);
+                                int statuDegeri = parseInt(statu2, santral.getStatu2());
+                                santral.setStatu2(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu3")){
@@ -395,8 +393,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
 
                             }
                             else {
-                                int statu_bool = parseInt(statu3, santral.getStatu3());
-                                santral.setStatu3(statu_bool);
+                                int statuDegeri = parseInt(statu3, santral.getStatu3());
+                                santral.setStatu3(statuDegeri);
 
                             }
                         }
@@ -405,8 +403,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu4.contains("-")){
                             }
                             else {
-                                int statu_bool = parseInt(statu4, santral.getStatu4());
-                                santral.setStatu4(statu_bool);
+                                int statuDegeri = parseInt(statu4, santral.getStatu4());
+                                santral.setStatu4(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu5")){
@@ -414,8 +412,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu5.contains("-")){
                             }
                             else {
-                                int statu_bool = parseInt(statu5, santral.getStatu5());
-                                santral.setStatu5(statu_bool);
+                                int statuDegeri = parseInt(statu5, santral.getStatu5());
+                                santral.setStatu5(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu6")){
@@ -423,8 +421,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu6.contains("-")){
                             }
                             else {
-                                int statu_bool = parseInt(statu6, santral.getStatu6());
-                                santral.setStatu6(statu_bool);
+                                int statuDegeri = parseInt(statu6, santral.getStatu6());
+                                santral.setStatu6(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu7")){
@@ -432,8 +430,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu7.contains("-")){
                             }
                             else {
-                                int statu_bool = parseInt(statu7, santral.getStatu7());
-                                santral.setStatu7(statu_bool);
+                                int statuDegeri = parseInt(statu7, santral.getStatu7());
+                                santral.setStatu7(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu8")){
@@ -441,8 +439,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu8.contains("-")){
                             }
                             else {
-                                int statu_bool = parseInt(statu8, santral.getStatu8());
-                                santral.setStatu8(statu_bool);
+                                int statuDegeri = parseInt(statu8, santral.getStatu8());
+                                santral.setStatu8(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu9")){
@@ -451,8 +449,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             }
                             else {
 
-                                int statu_bool = parseInt(statu9, santral.getStatu9());
-                                santral.setStatu9(statu_bool);
+                                int statuDegeri = parseInt(statu9, santral.getStatu9());
+                                santral.setStatu9(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu10")){
@@ -461,8 +459,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             }
                             else {
 
-                                int statu_bool = parseInt(statu10, santral.getStatu10());
-                                santral.setStatu10(statu_bool);
+                                int statuDegeri = parseInt(statu10, santral.getStatu10());
+                                santral.setStatu10(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu11")){
@@ -470,8 +468,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu11.contains("-")){
                             }
                             else {
-                                int statu_bool = parseInt(statu11, santral.getStatu11());
-                                santral.setStatu11(statu_bool);
+                                int statuDegeri = parseInt(statu11, santral.getStatu11());
+                                santral.setStatu11(statuDegeri);
                             }
                         }
                         else if (name.equals("Statu12")){
@@ -479,8 +477,8 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (statu12.contains("-")){
                             }
                             else {
-                                int statu_bool = parseInt(statu12, santral.getStatu12());
-                                santral.setStatu12(statu_bool);
+                                int statuDegeri = parseInt(statu12, santral.getStatu12());
+                                santral.setStatu12(statuDegeri);
                             }
                         }
                         break;
@@ -501,7 +499,7 @@ public class XmlParserSantral extends AsyncTask<String, String, List<Santral>> {
                             if (!santral.getSantralAdi().equals("EUASCOMB")
                                     && !santral.getSantralAdi().equals("EUASTSCOMB")
                                     && !santral.getSantralTipi().equals("INACTIVE")
-                                    && !(santral.getId() == (43))) {
+                                    && !(santral.getId() == 43)) {
 
                                 // Plants are added in the order their closing tags appear in the
                                 // document.

@@ -9,7 +9,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -43,9 +42,6 @@ public class XmlParserSantralData extends AsyncTask<String, String, List<Santral
             // Opens a network connection, so this must not run on the main thread. doInBackground
             // is the only caller.
             dosya = url.openStream();
-
-            // InputStream'i bir Scanner nesnesine dönüştür
-            Scanner scanner = new Scanner(dosya).useDelimiter("\\A");
         } catch (
                 MalformedURLException e) {
             e.printStackTrace();
