@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -199,7 +198,6 @@ public class MainActivity extends AppCompatActivity {
 
         tableRow.addView(headerTextViews[2]);
 
-        String sdkVersion = Build.VERSION.CODENAME;
         // The header row is detached here because the caller adds it to headerTable again. Adding
         // a view that still has a parent throws an exception.
         headerTable.removeAllViewsInLayout();
@@ -341,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
                     tableOzellesen.addView(row);
                 }
                 //generel
-                toplamGenelKuruluGuc += (santral.getToplamSantralKuruluGuc());
+                toplamGenelKuruluGuc += santral.getToplamSantralKuruluGuc();
                 // A plant without data or without a total is only logged. The exception is caught,
                 // so that plant adds nothing to the overall production.
                 try {
@@ -352,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
                             System.out.println("toplamı alamadi");
                         }
                     }
-                    toplamToplamUretim += getSantralData(santral.getId()).getToplamMw(santral).intValue();
+                    toplamToplamUretim += getSantralData(santral.getId()).getToplamMw(santral);
                 } catch (
                         Exception e)
 
@@ -407,13 +405,13 @@ public class MainActivity extends AppCompatActivity {
 
                 if (santral.isHidrolik()) {
                     toplamHidrolikKuruluGuc += santral.getToplamSantralKuruluGuc();
-                    toplamHidrolikToplamUretim += santralData.getToplamMw(santral).intValue();
+                    toplamHidrolikToplamUretim += santralData.getToplamMw(santral);
                 } else if (santral.isTermik()) {
                     toplamTermikKuruluGuc += santral.getToplamSantralKuruluGuc();
-                    toplamTermikToplamUretim += santralData.getToplamMw(santral).intValue();
+                    toplamTermikToplamUretim += santralData.getToplamMw(santral);
                 } else if (santral.isYid()) {
                     toplamYidKuruluGuc += santral.getToplamSantralKuruluGuc();
-                    toplamYidToplamUretim += santralData.getToplamMw(santral).intValue();
+                    toplamYidToplamUretim += santralData.getToplamMw(santral);
                 }
 
                 List<Boolean> aktifUretimYuzdesineKatilmaSartiListesi = santralData.getAktifUretimYuzdesineKatilmaSartiListesi();
@@ -449,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
                     txtSantralAdi.setText(getSantral(tableRow.getId()).getSantralAdi() + "");
 
                     TextView txtSantralGecikme = new TextView(this);
-                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRow.getId()).getDelay().intValue()) + " önce bağlantı kesildi.");
+                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRow.getId()).getDelay()) + " önce bağlantı kesildi.");
 
                     tableRow.addView(txtSantralAdi);
                     tableRow.addView(txtSantralGecikme);
@@ -486,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
                     txtSantralAdi.setText(getSantral(tableRowHidrolik.getId()).getSantralAdi() + "");
 
                     TextView txtSantralGecikme = new TextView(this);
-                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRowHidrolik.getId()).getDelay().intValue()) + " önce bağlantı kesildi.");
+                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRowHidrolik.getId()).getDelay()) + " önce bağlantı kesildi.");
 
                     tableRowHidrolik.addView(txtSantralAdi);
                     tableRowHidrolik.addView(txtSantralGecikme);
@@ -516,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
                     txtSantralAdi.setText(getSantral(tableRowYid.getId()).getSantralAdi() + "");
 
                     TextView txtSantralGecikme = new TextView(this);
-                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRowYid.getId()).getDelay().intValue()) + " önce bağlantı kesildi.");
+                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRowYid.getId()).getDelay()) + " önce bağlantı kesildi.");
 
                     tableRowYid.addView(txtSantralAdi);
                     tableRowYid.addView(txtSantralGecikme);
@@ -538,7 +536,6 @@ public class MainActivity extends AppCompatActivity {
             // Privatised plants get only the alternating colours; their rows are never replaced by
             // a disconnection message.
             for (int i = 0; i < tableOzellesen.getChildCount(); i++) {
-                TableRow tableRowOzellesen = (TableRow) tableOzellesen.getChildAt(i);
                 if (i % 2 == 0) {
                     tableOzellesen.getChildAt(i).setBackgroundColor(Color.LTGRAY);
                 } else {
