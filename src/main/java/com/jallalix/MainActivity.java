@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
                     txtSantralAdi.setText(getSantral(tableRow.getId()).getSantralAdi() + "");
 
                     TextView txtSantralGecikme = new TextView(this);
-                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRow.getId()).getDelay()) + " önce bağlantı kesildi.");
+                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(gecikme(tableRow.getId())) + " önce bağlantı kesildi.");
 
                     tableRow.addView(txtSantralAdi);
                     tableRow.addView(txtSantralGecikme);
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
                     txtSantralAdi.setText(getSantral(tableRowHidrolik.getId()).getSantralAdi() + "");
 
                     TextView txtSantralGecikme = new TextView(this);
-                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRowHidrolik.getId()).getDelay()) + " önce bağlantı kesildi.");
+                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(gecikme(tableRowHidrolik.getId())) + " önce bağlantı kesildi.");
 
                     tableRowHidrolik.addView(txtSantralAdi);
                     tableRowHidrolik.addView(txtSantralGecikme);
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
                     txtSantralAdi.setText(getSantral(tableRowYid.getId()).getSantralAdi() + "");
 
                     TextView txtSantralGecikme = new TextView(this);
-                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(getSantralData(tableRowYid.getId()).getDelay()) + " önce bağlantı kesildi.");
+                    txtSantralGecikme.setText(CeviriciUtil.saniyeyiCevir(gecikme(tableRowYid.getId())) + " önce bağlantı kesildi.");
 
                     tableRowYid.addView(txtSantralAdi);
                     tableRowYid.addView(txtSantralGecikme);
